@@ -27,9 +27,11 @@ import com.trumpcardgame.rang.R;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * One process-wide instance holds game settings, pixel scaling against a 1280x720 design size,
@@ -339,7 +341,7 @@ public class GameUtils
             // 3000000 gives "3.0M". Others are rounded to two decimals, so 1234567 gives "1.23M".
             boolean isWhole = ((value * 10) % 10 == 0);
             Double scaled = value * 10;
-            return isWhole ? (scaled / 10) + suffix : Double.valueOf(new DecimalFormat("###.##").format(value)) + suffix;
+            return isWhole ? (scaled / 10) + suffix : Double.valueOf(new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US)).format(value)) + suffix;
         } catch (Exception e) {
             e.printStackTrace();
         }

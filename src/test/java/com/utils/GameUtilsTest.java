@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameUtilsTest
@@ -34,6 +35,14 @@ public class GameUtilsTest
         assertEquals("3.0M", utils.formatNumber(3000000));
         assertEquals("2.5B", utils.formatNumber(2500000000L));
         assertEquals("4.75T", utils.formatNumber(4750000000000L));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1.23M", utils.formatNumber(1234567));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

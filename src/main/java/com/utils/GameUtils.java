@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -378,16 +379,15 @@ public class GameUtils
         Button button4 = (Button) alertDialog.findViewById(R.id.button4);
         final ImageView dialogClose = (ImageView) alertDialog.findViewById(R.id.close);
 
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels.
-        textTitle.setTextSize(0, PreferenceManager
+        textTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager
                 .ScreenScaler.scaleWidth(40.0F));
-        message.setTextSize(0, PreferenceManager
+        message.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager
                 .ScreenScaler.scaleWidth(30.0F));
-        button1.setTextSize(0, PreferenceManager
+        button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager
                 .ScreenScaler.scaleWidth(30.0F));
-        button2.setTextSize(0, PreferenceManager
+        button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager
                 .ScreenScaler.scaleWidth(30.0F));
-        button4.setTextSize(0, PreferenceManager
+        button4.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager
                 .ScreenScaler.scaleWidth(30.0F));
 
         textTitle.setTypeface(t.a);
@@ -421,8 +421,8 @@ public class GameUtils
         fp.rightMargin = PreferenceManager
                 .ScreenScaler.scaleWidthInt(10);
 
-        // -2 is WRAP_CONTENT, so the height follows the content.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((screenWidth * 650) / 1280, -2, Gravity.CENTER);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((screenWidth * 650) / 1280, ViewGroup.LayoutParams
+                .WRAP_CONTENT, Gravity.CENTER);
         mainLinear.setLayoutParams(lp);
 
         int lineWidth = (screenWidth * 330) / 1280;

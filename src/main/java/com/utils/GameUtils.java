@@ -274,9 +274,7 @@ public class GameUtils
         if (screenWidth == 0)
             screenWidth = 1280;
 
-        float width = (float) screenWidth;
-        float baseWidth = 1280.0F;
-        return size * width / baseWidth;
+        return size * screenWidth / 1280.0F;
     }
 
     /**
@@ -341,8 +339,7 @@ public class GameUtils
             // True only when the value has no fraction. Whole values print through Double, so
             // 3000000 gives "3.0M". Others are rounded to two decimals, so 1234567 gives "1.23M".
             boolean isWhole = ((value * 10) % 10 == 0);
-            Double scaled = value * 10;
-            return isWhole ? (scaled / 10) + suffix : Double.valueOf(new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US)).format(value)) + suffix;
+            return isWhole ? value + suffix : Double.valueOf(new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US)).format(value)) + suffix;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -535,27 +535,27 @@ public class GameUtils
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality values 90 here and 50 below have no effect.
         image.compress(Bitmap.CompressFormat.PNG, 90, baos);
-        byte[] imgDecoded = baos.toByteArray();
-        System.out.println("byte array:" + Arrays.toString(imgDecoded));
+        byte[] pngBytes = baos.toByteArray();
+        System.out.println("byte array:" + Arrays.toString(pngBytes));
         // This unscaled result uses Base64.DEFAULT, which inserts line breaks. The scaled result
         // below uses NO_WRAP, so the stored string's form depends on the source size.
-        String encodedImage = Base64.encodeToString(imgDecoded, Base64.DEFAULT);
+        String encodedImage = Base64.encodeToString(pngBytes, Base64.DEFAULT);
 
         // Decoding the encoded bytes back serves only to read the image's dimensions.
-        byte[] imgDecodedScaled = Base64.decode(encodedImage.getBytes(), Base64.DEFAULT);
+        byte[] decodedBytes = Base64.decode(encodedImage.getBytes(), Base64.DEFAULT);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;
-        Bitmap decodedImageScaled = BitmapFactory.decodeByteArray(imgDecodedScaled, 0, imgDecodedScaled.length,
+        Bitmap decodedImage = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length,
                 options);
 
         // Either side over 100 triggers scaling, and both sides become exactly 100, so a 200x100
         // image is stretched to a square.
-        if (decodedImageScaled.getHeight() > 100
-                || decodedImageScaled.getWidth() > 100) {
-            Bitmap decodedImage2 = Bitmap.createScaledBitmap(decodedImageScaled, 100, 100, false);
+        if (decodedImage.getHeight() > 100
+                || decodedImage.getWidth() > 100) {
+            Bitmap scaledImage = Bitmap.createScaledBitmap(decodedImage, 100, 100, false);
             ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-            decodedImage2.compress(Bitmap.CompressFormat.PNG, 50, baos2);
+            scaledImage.compress(Bitmap.CompressFormat.PNG, 50, baos2);
             byte[] out = baos2.toByteArray();
             System.gc();
             encodedImage = Base64.encodeToString(out, Base64.NO_WRAP);

@@ -364,7 +364,7 @@ public class GameUtils
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
         final ActionTracker clickTracker = ActionTracker.getInstance(activity.getApplicationContext());
-        final android.support.v4.a.a.j t = new android.support.v4.a.a.j(activity.getAssets());
+        final android.support.v4.a.a.j font = new android.support.v4.a.a.j(activity.getAssets());
 
         FrameLayout mainFrame = (FrameLayout) alertDialog.findViewById(R.id.main_frame);
         LinearLayout mainLinear = (LinearLayout) alertDialog.findViewById(R.id.main_linear);
@@ -387,11 +387,11 @@ public class GameUtils
         button4.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager
                 .ScreenScaler.scaleWidth(30.0F));
 
-        textTitle.setTypeface(t.a);
-        message.setTypeface(t.a);
-        button1.setTypeface(t.a);
-        button2.setTypeface(t.a);
-        button4.setTypeface(t.a);
+        textTitle.setTypeface(font.a);
+        message.setTypeface(font.a);
+        button1.setTypeface(font.a);
+        button2.setTypeface(font.a);
+        button4.setTypeface(font.a);
 
         // Concatenation makes a null title or message display as the text "null" instead of empty.
         textTitle.setText(title + "");
@@ -426,40 +426,40 @@ public class GameUtils
         // Keeps the line at 160:5, so 330 wide gives 10 high.
         int lineHeight = (lineWidth * 5) / 160;
 
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(lineWidth, lineHeight);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(lineWidth, lineHeight);
 
         // These 15-pixel margins do not scale with the screen.
-        param1.bottomMargin = 15;
-        param1.topMargin = 15;
-        line.setLayoutParams(param1);
+        lineParams.bottomMargin = 15;
+        lineParams.topMargin = 15;
+        line.setLayoutParams(lineParams);
 
-        LinearLayout.LayoutParams w = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup
-                .LayoutParams.WRAP_CONTENT);
-        w.topMargin = (screenHeight * 50) / 720;
-        w.bottomMargin = (screenHeight * 35) / 720;
-        message.setLayoutParams(w);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        messageParams.topMargin = (screenHeight * 50) / 720;
+        messageParams.bottomMargin = (screenHeight * 35) / 720;
+        message.setLayoutParams(messageParams);
 
         int buttonWidth = (screenWidth * 177) / 1280;
         // Keeps buttons at 177:77, with a margin of a fifth of the height. On a 1280-wide screen
         // that is 177x77 with a margin of 15.
         int buttonHeight = (buttonWidth * 77) / 177;
 
-        LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         int margin = buttonHeight / 5;
-        p2.leftMargin = margin;
-        p2.topMargin = margin;
+        buttonParams.leftMargin = margin;
+        buttonParams.topMargin = margin;
 
-        // button1 and button4 share one params object, so any change to p2 moves both.
-        button1.setLayoutParams(p2);
+        // button1 and button4 share one params object, so any change to buttonParams moves both.
+        button1.setLayoutParams(buttonParams);
 
-        button4.setLayoutParams(p2);
+        button4.setLayoutParams(buttonParams);
 
-        LinearLayout.LayoutParams p22 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-        p22.topMargin = margin;
+        LinearLayout.LayoutParams buyButtonParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+        buyButtonParams.topMargin = margin;
         // Buy Chips has its own params so its left margin can be a tenth of its width.
-        p22.leftMargin = buttonWidth / 10;
+        buyButtonParams.leftMargin = buttonWidth / 10;
 
-        button2.setLayoutParams(p22);
+        button2.setLayoutParams(buyButtonParams);
 
         if (showBuyButton)
             button2.setVisibility(View.VISIBLE);
